@@ -137,7 +137,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
      * registers it. A type of 0 sets the ringtone, 1 the notification sound and 2 the alarm. Any
      * other value only shows the completion toast.
      */
-    private void setRingtone(int availableIndex, int typeRingtoneManager) {
+    void setRingtone(int availableIndex, int typeRingtoneManager) {
         // Check SD card available space
         String path = Environment.getExternalStorageDirectory().getPath();
         StatFs sf = new StatFs(path);
@@ -150,7 +150,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
         if (availableSize < 10) {
             Toast.makeText(getApplicationContext(), "The space on your mobile not enough for keep ringtone", Toast.LENGTH_LONG).show();
         } else {
-            String spacePath = "/sdcard/MyRingtone/" + fileNames[availableIndex];
+            String spacePath = Environment.getExternalStorageDirectory() + "/MyRingtone/" + fileNames[availableIndex];
             File folder = new File(spacePath);
             // A file already at this path is reused as is and is not copied again.
             if (folder.exists()) {
@@ -231,7 +231,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
      * sets it as the default for the requested type.
      */
     private void registerRingtone(int index, int typeRingtoneManager) {
-        String spacePath = "/sdcard/MyRingtone/" + fileNames[index];
+        String spacePath = Environment.getExternalStorageDirectory() + "/MyRingtone/" + fileNames[index];
 
         File k = new File(spacePath);
 
@@ -299,6 +299,10 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
         mediaPlayer = MediaPlayer.create(appContext, soundIds[trackIndex]);
 
         mediaPlayer.start();
+
+        // Restart the progress bar updates for this track, so only one chain of them runs
+        updateHandler.removeCallbacks(progressUpdater);
+        scheduleProgressUpdate();
 
         playButton.setImageResource(R.drawable.stop);
 
@@ -383,6 +387,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
         titleText = (TextView) findViewById(R.id.txtTitle);
         repeatBox = (CheckBox) findViewById(R.id.chkRepeat);
         settingButton = (ImageButton) findViewById(R.id.btnSetting);
+        ((SeekBar) findViewById(R.id.seekBar)).setOnSeekBarChangeListener(this);
 
         mediaPlayer = new MediaPlayer();
         mediaPlayer = null;
@@ -438,6 +443,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        updateHandler.removeCallbacks(progressUpdater);
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
