@@ -13,6 +13,7 @@ public class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.playTrack((activity.currentIndex + 1) % activity.soundIds.length);
+        // The same step as the end of a track while repeating
+        new TrackEndTask(activity).run();
     }
 }
