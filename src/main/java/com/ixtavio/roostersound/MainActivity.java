@@ -156,10 +156,10 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
             if (folder.exists()) {
                 registerRingtone(availableIndex, typeRingtoneManager);
             } else {
-                // copySoundToStorage catches IOException itself, so registration still runs even
-                // if the copy did not finish.
-                copySoundToStorage(availableIndex);
-                registerRingtone(availableIndex, typeRingtoneManager);
+                // Registration runs only when the copy finished.
+                if (copySoundToStorage(availableIndex)) {
+                    registerRingtone(availableIndex, typeRingtoneManager);
+                }
             }
         }
     }
@@ -176,8 +176,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
         // Something to read with
         InputStream is = getResources().openRawResource(resId);
 
-        // Something to write with
-        FileOutputStream fos = new FileOutputStream(newFile);
+        FileOutputStream fos = null;
 
         // Some temporary storage
         byte[] buf = new byte[1024];
@@ -185,6 +184,8 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
 
         // While there is still something to read, read it
         try {
+            // Something to write with
+            fos = new FileOutputStream(newFile);
             // read returns -1 at end of stream, which ends the loop. Each write uses only the len
             // bytes actually read.
             while ((len = is.read(buf)) > 0)
@@ -192,15 +193,16 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
         } finally {
             // Close the streams
             is.close();
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         }
 
     }
 
-    private void copySoundToStorage(int availableIndex) {
+    private boolean copySoundToStorage(int availableIndex) {
+        String soundPath = Environment.getExternalStorageDirectory() + "/MyRingtone";
         try {
-            String soundPath = Environment.getExternalStorageDirectory() + "/MyRingtone";
-
             File folders = new File(soundPath);
             boolean existFolder = false;
             // mkdirs returns false when the folder already exists, so isDirectory is needed to
@@ -218,12 +220,15 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
             if (existFolder) {
                 soundPath += File.separator + fileNames[availableIndex];
                 copyRawResource(ringtoneIds[availableIndex], soundPath);
-
+                return true;
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy would otherwise be reused as is by the next setting
+            new File(soundPath).delete();
         }
+        return false;
     }
 
     /**
@@ -390,6 +395,7 @@ public class MainActivity extends android.support.v7.a.e implements SeekBar.OnSe
         ((SeekBar) findViewById(R.id.seekBar)).setOnSeekBarChangeListener(this);
 
         mediaPlayer = new MediaPlayer();
+        mediaPlayer.release();
         mediaPlayer = null;
 
         progressConverter = new ProgressConverter();
