@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.ixtavio.playlist.PlaylistAdapter;
 import com.ixtavio.playlist.PlaylistItem;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
         // Create an advertisement request and start loading it in the adView object
         AdView adView = (AdView) this.findViewById(R.id.DreamAdView);
-        adView.a(new d_2().a());
+        adView.loadAd(new AdRequest.Builder().build());
 
         // References the application context
         appContext = getApplicationContext();

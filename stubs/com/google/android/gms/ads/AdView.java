@@ -12,6 +12,6 @@ public class AdView extends View {
     }
 
     // Would start loading an ad for the request; the stand-in loads none.
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }
