@@ -380,19 +380,19 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         setContentView(R.layout.activity_main);
 
         // Create an advertisement request and start loading it in the adView object
-        AdView adView = (AdView) this.findViewById(R.id.DreamAdView);
+        AdView adView = findViewById(R.id.DreamAdView);
         adView.loadAd(new AdRequest.Builder().build());
 
         // References the application context
         appContext = getApplicationContext();
 
-        playlistView = (ListView) findViewById(R.id.listView);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
-        nextButton = (ImageButton) findViewById(R.id.btnNext);
-        playButton = (ImageButton) findViewById(R.id.btnPlay);
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        repeatBox = (CheckBox) findViewById(R.id.chkRepeat);
-        settingButton = (ImageButton) findViewById(R.id.btnSetting);
+        playlistView = findViewById(R.id.listView);
+        backButton = findViewById(R.id.btnBack);
+        nextButton = findViewById(R.id.btnNext);
+        playButton = findViewById(R.id.btnPlay);
+        titleText = findViewById(R.id.txtTitle);
+        repeatBox = findViewById(R.id.chkRepeat);
+        settingButton = findViewById(R.id.btnSetting);
         ((SeekBar) findViewById(R.id.seekBar)).setOnSeekBarChangeListener(this);
 
         mediaPlayer = new MediaPlayer();
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         // Apply custom font-face to clipped header
         Typeface myCustomFont = Typeface.createFromAsset(getAssets(),
                 "AlsmileArounvilas.ttf");
-        TextView clippedHeader = (TextView) findViewById(R.id.txtHeader);
+        TextView clippedHeader = findViewById(R.id.txtHeader);
         clippedHeader.setTypeface(myCustomFont);
         // Points are physical units (1/72 inch), so this size ignores the user's font-scale
         // setting.

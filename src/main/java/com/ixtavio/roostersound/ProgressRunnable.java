@@ -17,7 +17,7 @@ public class ProgressRunnable implements Runnable {
     public void run() {
         MediaPlayer player = activity.mediaPlayer;
         if (player != null) {
-            SeekBar seekBar = (SeekBar) activity.findViewById(R.id.seekBar);
+            SeekBar seekBar = activity.findViewById(R.id.seekBar);
             seekBar.setProgress(activity.progressConverter.toProgress(player.getCurrentPosition(), player.getDuration()));
             activity.scheduleProgressUpdate();
         }
