@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * registers it. A type of 0 sets the ringtone, 1 the notification sound and 2 the alarm. Any
      * other value only shows the completion toast.
      */
-    void setRingtone(int availableIndex, int typeRingtoneManager) {
+    void setRingtone(int index, int ringtoneType) {
         // Check SD card available space
         String path = Environment.getExternalStorageDirectory().getPath();
         StatFs sf = new StatFs(path);
@@ -151,15 +151,15 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
         if (availableSize < 10) {
             Toast.makeText(getApplicationContext(), "The space on your mobile not enough for keep ringtone", Toast.LENGTH_LONG).show();
         } else {
-            String spacePath = Environment.getExternalStorageDirectory() + "/MyRingtone/" + fileNames[availableIndex];
-            File folder = new File(spacePath);
+            String ringtonePath = Environment.getExternalStorageDirectory() + "/MyRingtone/" + fileNames[index];
+            File ringtoneFile = new File(ringtonePath);
             // A file already at this path is reused as is and is not copied again.
-            if (folder.exists()) {
-                registerRingtone(availableIndex, typeRingtoneManager);
+            if (ringtoneFile.exists()) {
+                registerRingtone(index, ringtoneType);
             } else {
                 // Registration runs only when the copy finished.
-                if (copySoundToStorage(availableIndex)) {
-                    registerRingtone(availableIndex, typeRingtoneManager);
+                if (copySoundToStorage(index)) {
+                    registerRingtone(index, ringtoneType);
                 }
             }
         }
@@ -201,17 +201,17 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
 
     }
 
-    private boolean copySoundToStorage(int availableIndex) {
+    private boolean copySoundToStorage(int index) {
         String soundPath = Environment.getExternalStorageDirectory() + "/MyRingtone";
         try {
-            File folders = new File(soundPath);
+            File folder = new File(soundPath);
             boolean existFolder = false;
             // mkdirs returns false when the folder already exists, so isDirectory is needed to
             // tell an existing folder apart from one that could not be created.
-            if (folders.mkdirs()) {
+            if (folder.mkdirs()) {
                 existFolder = true;
             } else {
-                if (folders.isDirectory()) {
+                if (folder.isDirectory()) {
                     existFolder = true;
                 }
             }
@@ -219,8 +219,8 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             // If the folder is missing and cannot be made, nothing is copied and no message is
             // shown.
             if (existFolder) {
-                soundPath += File.separator + fileNames[availableIndex];
-                copyRawResource(ringtoneIds[availableIndex], soundPath);
+                soundPath += File.separator + fileNames[index];
+                copyRawResource(ringtoneIds[index], soundPath);
                 return true;
             }
 
@@ -236,16 +236,16 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
      * Builds one media store row that marks the file as ringtone, notification and alarm, then
      * sets it as the default for the requested type.
      */
-    private void registerRingtone(int index, int typeRingtoneManager) {
-        String spacePath = Environment.getExternalStorageDirectory() + "/MyRingtone/" + fileNames[index];
+    private void registerRingtone(int index, int ringtoneType) {
+        String ringtonePath = Environment.getExternalStorageDirectory() + "/MyRingtone/" + fileNames[index];
 
-        File k = new File(spacePath);
+        File ringtoneFile = new File(ringtonePath);
 
-        if (spacePath != null) {
+        if (ringtonePath != null) {
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-            values.put(MediaStore.MediaColumns.TITLE, k.getName());
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.TITLE, ringtoneFile.getName());
+            values.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.Audio.AudioColumns.ARTIST, "Rooster Sound");
             values.put(MediaStore.Audio.AudioColumns.DURATION, 230);
@@ -254,25 +254,25 @@ public class MainActivity extends AppCompatActivity implements SeekBar.OnSeekBar
             values.put(MediaStore.Audio.AudioColumns.IS_ALARM, true);
             values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
 
-            if (typeRingtoneManager == 0) {
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            if (ringtoneType == 0) {
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                 // Removing any earlier row with the same DATA path before inserting keeps one
                 // media store entry per file, even when the same sound is set more than once.
-                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtoneFile.getAbsolutePath() + "\"", null);
 
                 Uri newUri = getContentResolver().insert(uri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);
             } else {
-                if (typeRingtoneManager == 1) {
-                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                if (ringtoneType == 1) {
+                    Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                    getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtoneFile.getAbsolutePath() + "\"", null);
 
                     Uri newUri = getContentResolver().insert(uri, values);
                     RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
                 } else {
-                    if (typeRingtoneManager == 2) {
-                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"", null);
+                    if (ringtoneType == 2) {
+                        Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
+                        getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + ringtoneFile.getAbsolutePath() + "\"", null);
 
                         Uri newUri = getContentResolver().insert(uri, values);
                         RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
